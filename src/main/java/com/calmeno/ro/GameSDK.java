@@ -177,6 +177,7 @@ public class GameSDK
         _gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CafeAPI.getInstance().startImageWrite(url);
             }
         });
     }
@@ -249,6 +250,7 @@ public class GameSDK
         _gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CafeAPI.getInstance().startWidget();
             }
         });
     }
@@ -258,6 +260,7 @@ public class GameSDK
         _gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                CafeAPI.getInstance().stopWidget();
             }
         });
     }
@@ -267,7 +270,7 @@ public class GameSDK
         _gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                _gameActivity.finish();
             }
         });
     }
