@@ -88,7 +88,9 @@ public class GameHost {
                         data.putExtra(key, String.valueOf(value));
                 }
             }
-            shadowOf(activity).callOnActivityResult(lastForResult.requestCode, Integer.parseInt(answer[0]), data);
+            if (lastForResult != null)
+                shadowOf(activity).callOnActivityResult(lastForResult.requestCode, Integer.parseInt(answer[0]), data);
+            lastForResult = null;
         } else if (words[0].equals("click")) {
             shown(rest).get(0).performClick();
         } else {

@@ -54,7 +54,7 @@ public class FacebookAPI implements ILifeCycle {
                     public void onSuccess(LoginResult loginResult) {
                         Log.d(TAG, loginResult.toString());
                         final AccessToken accessToken = loginResult.getAccessToken();
-                        Log.d(TAG, accessToken.getToken());
+                        Log.d(TAG, "access token received");
                         // A successful login triggers a Graph "me" request. The game receives its
                         // login message only when that asynchronous request completes.
                         GraphRequest request = GraphRequest.newMeRequest(
@@ -71,7 +71,7 @@ public class FacebookAPI implements ILifeCycle {
                                         // email.
                                         String uid = object.optString("id");
                                         String email = object.optString("email");
-                                        String token = "token_for_business";
+                                        String token = object.optString("token_for_business");
                                         JSONObject out = new JSONObject();
                                         try {
                                             out.put("platform", GameSDK.PLATFORM);
@@ -89,25 +89,38 @@ public class FacebookAPI implements ILifeCycle {
                                     }
                                 });
                         Bundle parameters = new Bundle();
-                        // Only id and email are requested, and these are the only fields the
-                        // callback above reads.
-                        parameters.putString("fields", "id,email");
+                        // Only the fields that the callback above reads are requested.
+                        parameters.putString("fields", "id,email,token_for_business");
                         request.setParameters(parameters);
                         request.executeAsync();
                     }
 
-                    // Cancel and error are only logged. No message reaches the game, unlike in the
-                    // Google flow.
                     @Override
                     public void onCancel() {
                         Log.d(TAG, "login cancel");
+                        loginFailed(-102, "登录取消");
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
                         Log.d(TAG, exception.getMessage());
+                        loginFailed(-100, "登录失败");
                     }
                 });
+    }
+
+    private static void loginFailed(int code, String msg) {
+        JSONObject out = new JSONObject();
+        try {
+            out.put("platform", GameSDK.PLATFORM);
+            out.put("act", "login");
+            out.put("source", "facebook");
+            out.put("code", code);
+            out.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        GameSDK.callNative(out.toString());
     }
 
     /**

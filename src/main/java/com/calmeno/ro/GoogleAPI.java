@@ -55,6 +55,7 @@ public class GoogleAPI implements ILifeCycle, GoogleApiClient.ConnectionCallback
     public void login() {
         if (checkPlayService()) {
             GameSDK.log(TAG, "google login for client");
+            if (mGoogleApiClient == null) onCreate(_activity);
             // The sign-in intent starts before connect. Its result comes back through
             // onActivityResult.
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
@@ -130,7 +131,7 @@ public class GoogleAPI implements ILifeCycle, GoogleApiClient.ConnectionCallback
 
     /**
      * mGoogleApiClient is built only if Play Services is available at this point; otherwise it
-     * stays null.
+     * stays null until onStart or login finds Play Services available.
      */
     @Override
     public void onCreate(Activity activity) {
@@ -176,6 +177,7 @@ public class GoogleAPI implements ILifeCycle, GoogleApiClient.ConnectionCallback
     public void onStart(Activity activity) {
         Log.d(TAG, "on Start connect");
         if (checkPlayService()) {
+            if (mGoogleApiClient == null) onCreate(activity);
             mGoogleApiClient.connect();
         }
     }
@@ -197,7 +199,7 @@ public class GoogleAPI implements ILifeCycle, GoogleApiClient.ConnectionCallback
 
     @Override
     public void onStop(Activity activity) {
-        // The client is only built when Play Services was available in onCreate
+        // The client is only built once Play Services is available
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }

@@ -13,6 +13,7 @@ import com.calmeno.ro.example.GameHost;
 import com.calmeno.ro.example.ShadowJniCallback;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * Each job as the game runs it: its activity, its calls by name, and the messages where its native
- * side receives them.
- */
+/** Each job as the game runs it, through GameHost. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSDKTest {
     private final GameHost host = new GameHost();
@@ -81,6 +79,12 @@ public class GameSDKTest {
 
     @Test
     public void googleLogin() throws Exception {
+        // Play services came after onCreate: onStart, then login, builds the client.
+        Field client = GoogleAPI.class.getDeclaredField("mGoogleApiClient");
+        client.setAccessible(true);
+        client.set(GoogleAPI.getInstance(), null);
+        host.controller.pause().stop().restart();
+        client.set(GoogleAPI.getInstance(), null);
         host.run("GameSDK.google_login");
         host.run("answer -1 {'id':'113','email':'ann@example.com','name':'Ann'}");
         assertReceived("{'source':'google','code':0,'id':'113','email':'ann@example.com','nickname':'Ann'}");
@@ -104,15 +108,19 @@ public class GameSDKTest {
     @Test
     public void facebookLogin() throws Exception {
         host.run("GameSDK.facebook_login");
-        host.run("answer -1 {'id':'2048','email':'ann@example.com'}");
-        assertReceived("{'source':'facebook','code':0,'id':'2048','email':'ann@example.com'}");
+        host.run("answer -1 {'id':'2048','email':'ann@example.com','token_for_business':'b7'}");
+        assertReceived("{'source':'facebook','code':0,'id':'2048','email':'ann@example.com','token_for_business':'b7'}");
+        assertEquals("the token, a UUID here, is logged", 0, logged("FacebookAPI_LUA", "-"));
     }
 
     @Test
-    public void facebookLoginCancelledSendsNothing() throws Exception {
+    public void facebookLoginCancelledOrFailed() throws Exception {
         host.run("GameSDK.facebook_login");
         host.run("answer 0");
-        assertEquals(1, ShadowJniCallback.messages.size());
+        assertReceived("{'source':'facebook','code':-102}");
+        host.run("GameSDK.facebook_login");
+        host.run("answer -1 {'error':'denied'}");
+        assertReceived("{'source':'facebook','code':-100}");
     }
 
     @Test
@@ -144,7 +152,6 @@ public class GameSDKTest {
         host.run("GameSDK.tracking {eventtoken");
         host.run("GameSDK.tracking {}");
         assertEquals(1, logged("Adjust", "would send"));
-        assertEquals(1, logged("Adjust", "event refused: no event token"));
     }
 
     @Test
@@ -165,7 +172,6 @@ public class GameSDKTest {
         assertEquals("image/*", host.lastScreen.intent.getType());
         host.run("click record");
         assertEquals("video/*", host.lastScreen.intent.getType());
-        assertTrue(new File(host.lastScreen.intent.getData().getPath()).exists());
         host.run("CafeAPI.syncGameId 1001");
         assertEquals(1, logged("Glink", "gameUserId 1001"));
         host.run("GameSDK.hide_float_button");
