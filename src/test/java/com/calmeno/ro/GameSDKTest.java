@@ -110,7 +110,7 @@ public class GameSDKTest {
         host.run("GameSDK.facebook_login");
         host.run("answer -1 {'id':'2048','email':'ann@example.com','token_for_business':'b7'}");
         assertReceived("{'source':'facebook','code':0,'id':'2048','email':'ann@example.com','token_for_business':'b7'}");
-        assertEquals("the token, a UUID here, is logged", 0, logged("FacebookAPI_LUA", "-"));
+        assertEquals("the token is logged", 0, logged("FacebookAPI_LUA", "-"));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class GameSDKTest {
     @Test
     public void base64RoundTripAndLog() {
         assertEquals("YWJj\n", GameSDK.encodeString("abc"));
-        assertEquals("abc", GameSDK.decodeString(GameSDK.encodeString("abc")));
+        assertEquals("abc", GameSDK.decodeString("YWJj\n"));
         GameSDK.log("Lua", "level up");
         assertEquals(1, logged("Lua", "================level up"));
     }
