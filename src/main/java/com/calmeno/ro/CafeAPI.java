@@ -168,14 +168,14 @@ public class CafeAPI implements ILifeCycle {
      * URI, or null if the file cannot be created.
      */
     public String screenshot(Activity activity ) {
-        View v1 = activity.getWindow().getDecorView().findViewById(android.R.id.content).getRootView();
+        View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content).getRootView();
         // The drawing cache must be enabled before it is built. It is disabled again after the
         // write so the cached bitmap is released.
-        v1.setDrawingCacheEnabled(true);
+        rootView.setDrawingCacheEnabled(true);
 
-        v1.buildDrawingCache(true);
+        rootView.buildDrawingCache(true);
 
-        Bitmap screenshot = v1.getDrawingCache(true);
+        Bitmap screenshot = rootView.getDrawingCache(true);
         // The millisecond timestamp keeps names distinct between captures, e.g. "screenshot" +
         // millis + ".png".
         String filename = "screenshot"+ System.currentTimeMillis()+".png";
@@ -194,7 +194,7 @@ public class CafeAPI implements ILifeCycle {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        v1.setDrawingCacheEnabled(false);
+        rootView.setDrawingCacheEnabled(false);
         return uri;
     }
 }
